@@ -317,10 +317,14 @@ public class Quavovex_2Test {
         assertTrue(screen().startsWith("Step 1: The Sky "));
     }
 
-    /** The compass at the given local hour, read for the place of one label. */
+    /**
+     * The compass at half past the given local hour, read for the place of one label. The half
+     * hour keeps the calls apart from the turn of the hour, and their minutes alike.
+     */
     private Drawn compassLabel(int localHour, boolean south, String label) throws Exception {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (localHour - utcHour + 24) % 24 + ":00"));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = (localHour * 60 + 30 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 24 * 60) % (24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", minutes / 60, minutes % 60)));
         start();
         toCompass(0, south);
         return find(label);

@@ -78,10 +78,8 @@ class FontCanvas extends Canvas {
 
 		if (getKeyCode(FIRE) == key2) {
 			myTestlet.keyEventHandler(3);
-		}
-
-		// These raw key codes also map to event 3, the same as FIRE.
-		if ((32 == key2) || (-8 == key2) || (10 == key2) || (13 == key2)) {
+		} else if ((32 == key2) || (-8 == key2) || (10 == key2) || (13 == key2)) {
+			// These raw key codes also map to event 3, the same as FIRE, when FIRE has another code.
 			myTestlet.keyEventHandler(3);
 		}
 

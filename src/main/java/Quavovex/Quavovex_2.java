@@ -302,6 +302,7 @@ implements CommandListener
     {
         myDisplay.setCurrent(null);
         myCanvas.destroy();
+        stockRefresh.cancel();
         notifyDestroyed();
     }
 
@@ -313,6 +314,8 @@ implements CommandListener
     //=================================================================
     protected void startApp() throws MIDletStateChangeException
     {
+        // A resume after pauseApp finds the canvas current and keeps the step and its commands.
+        if (myDisplay.getCurrent() == myCanvas) return;
         myDisplay.setCurrent(myCanvas);
         myCanvas.repaint();
         addCommand2(exitCmd);
@@ -499,8 +502,9 @@ implements CommandListener
                            stockRefreshTask.cancel(); return;
         }
         // At steps 0-2, 4, 6 and 8, a positive drag acts as Next and any other drag moves one step
-        // back, never below 0. At step 3, a positive drag shows the next image and any other shows
-        // the previous one. Steps 5, 7, 9, 10 and 11 ignore drags.
+        // back, never below 0, with the picker's or the hemisphere's commands on steps 3 and 5. At
+        // step 3, a positive drag shows the next image and any other shows the previous one. Steps
+        // 5, 7, 9, 10 and 11 ignore drags.
         if (intStep>=3 && intStep!=4 && intStep!=6 && intStep!=8) {
             if (intStep==3) {
                 if (intDir>0) { this.commandAction(nextCmd,  (Displayable)null)  ; }
@@ -508,7 +512,10 @@ implements CommandListener
             }
         } else {
             if (intDir>0) { this.commandAction(startCmd,  (Displayable)null) ; }
-              else { intStep=intStep-1; if (intStep<0) {intStep=0;} myCanvas.repaint(); }
+              else { intStep=intStep-1; if (intStep<0) {intStep=0;}
+                     if (intStep==3) { removeCommand2(exitCmd); removeCommand2(startCmd); addCommand2(nextCmd); addCommand2(okCmd); }
+                     if (intStep==5) { removeCommand2(exitCmd); removeCommand2(startCmd); addCommand2(southCmd); addCommand2(northCmd); }
+                     myCanvas.repaint(); }
         }
 
     }
@@ -694,7 +701,7 @@ implements CommandListener
         if (intStep==-1) {
             // logo
             inputStream = getClass().getResourceAsStream("/images/logo.jpg");
-            try  { sourceImage = Image.createImage( inputStream ); }
+            try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); }
             catch  (IOException ioe )  {  System.out.println("IOException: Unable to get resource." ); }
             int intA = (myCanvas.getWidth() - sourceImage.getWidth())/2;
             int intB = 0;
@@ -736,7 +743,7 @@ implements CommandListener
             int Y=this.gintHEIGHT;
 
             inputStream = getClass().getResourceAsStream(strPth +  image_array[intImage] );
-            try  { sourceImage = Image.createImage( inputStream ); }
+            try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); }
             catch  (IOException ioe )  {  System.out.println("IOException: Unable to get resource." ); }
 
             intX = (myCanvas.getWidth() - sourceImage.getWidth())/2;
@@ -770,7 +777,7 @@ implements CommandListener
             this.gintHEIGHT = myCanvas.getHeight() - intCmdHeight - 5;
             // 5 is how much above cmdbar                                 
             inputStream = getClass().getResourceAsStream("/images/globe.jpg");
-            try  { sourceImage = Image.createImage( inputStream ); 
+            try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); 
 
                 intX = (myCanvas.getWidth() - sourceImage.getWidth())/2;
                 intY = (this.gintHEIGHT - sourceImage.getHeight())/1;
@@ -785,7 +792,7 @@ implements CommandListener
         } else if (intStep==6) {
             this.gintHEIGHT = myCanvas.getHeight() - intCmdHeight - 5;
             inputStream = getClass().getResourceAsStream("/images/cell-sun.jpg");
-            try  { sourceImage = Image.createImage( inputStream ); 
+            try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); 
 
                 intX = (myCanvas.getWidth() - sourceImage.getWidth())/2;
                 intY = (this.gintHEIGHT - sourceImage.getHeight())/1;
@@ -818,7 +825,7 @@ implements CommandListener
 
             if (intStep==7) {
                inputStream = getClass().getResourceAsStream("/images/small-sun.png");
-               try  { sourceImage = Image.createImage( inputStream ); 
+               try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); 
 
                    intY1 = (myCanvas.getWidth() - sourceImage.getWidth())/2;
                    // The top of the sun image is 25 pixels above the top of the dial box, which is
@@ -1299,6 +1306,7 @@ implements CommandListener
         inputStream = getClass().getResourceAsStream("/images/back.jpg");
         try  {
             javax.microedition.lcdui.Image imgRightBtn = Image.createImage( inputStream );
+            inputStream.close();
             // The image is drawn at every x, one pixel apart, so a one-pixel-wide strip fills the
             // top band.
             for ( int k = 0; k < myCanvas.getWidth(); k++ ) {

@@ -43,8 +43,13 @@ public class Quavovex_2Test {
 
     @Before
     public void start() throws Exception {
+        start("--appclassloader", "system", "Quavovex.Quavovex_2");
+    }
+
+    /** Starts the MIDlet in Headless with these arguments, and waits for its canvas. */
+    private void start(String... args) throws Exception {
         Object previous = MIDletBridge.getCurrentMIDlet();
-        Headless.main(new String[] {"--appclassloader", "system", "Quavovex.Quavovex_2"});
+        Headless.main(args);
         for (int i = 0; i < 100 && (MIDletBridge.getCurrentMIDlet() == previous
                 || !(MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() instanceof FontCanvas)); i++) {
             Thread.sleep(50);
@@ -181,6 +186,11 @@ public class Quavovex_2Test {
             key(Canvas.FIRE);
             assertTrue(screen().startsWith(title + " "));
         }
+        // On a device whose FIRE is the Enter key, one release still takes one step.
+        start("--appclassloader", "system", "--device", "org/microemu/device/default/fire-is-enter.xml", "Quavovex.Quavovex_2");
+        key(Canvas.FIRE);
+        key(Canvas.FIRE);
+        assertTrue(screen().startsWith("How to use Quavovex "));
     }
 
     @Test
@@ -206,6 +216,9 @@ public class Quavovex_2Test {
         assertTrue(screen().startsWith("8. Cumulonimbus "));
         tapRight();
         assertTrue(screen().startsWith("Step 2: The Wind "));
+        swipe(10, width - 10);            // back to the picker, with its own buttons
+        String s = screen();
+        assertTrue(s, s.startsWith("8. Cumulonimbus ") && s.contains("OK Next"));
     }
 
     @Test
@@ -217,6 +230,9 @@ public class Quavovex_2Test {
         assertTrue(s, s.startsWith("Select Hemisphere ") && s.contains("South North"));
         tapLeft();
         assertTrue(screen().startsWith("Point to the Sun Please hold you phone"));
+        swipe(10, width - 10);            // back to the choice, with its own buttons
+        s = screen();
+        assertTrue(s, s.startsWith("Select Hemisphere ") && s.contains("South North"));
     }
 
     @Test

@@ -408,11 +408,11 @@ implements CommandListener
         int intBtmY = myCanvas.getHeight()-intCmdHeight;
         int intMaxX = myCanvas.getWidth();
         int intBtmX = myCanvas.getHeight();
-        Font myFont = Font.getFont(0, Font.STYLE_BOLD,0);
+        Font myFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                              // called from paint(screen)
         if (intPress + intRelease ==0) {
             g.setFont(myFont);
-            g.setStrokeStyle(g.SOLID);
+            g.setStrokeStyle(Graphics.SOLID);
         }
 
         if (intStep == -1 && intRelease > 0) {
@@ -683,9 +683,9 @@ implements CommandListener
     //================================================================
     public void paint(Graphics g) {
 
-        Font myFontBig =  Font.getFont(0, Font.STYLE_BOLD,0);
-        Font myFont =  Font.getFont(0, Font.STYLE_PLAIN,0);
-        Font mySmallFont = Font.getFont(0, Font.STYLE_PLAIN,0);
+        Font myFontBig =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        Font myFont =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font mySmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
         String[] strDirCompass = {"","","",""};
         gHeight=0;
@@ -1329,9 +1329,9 @@ implements CommandListener
 
         Font myFont = null;
         if (isBold == true) {
-        myFont = Font.getFont(0, Font.STYLE_BOLD,0);  } else {
-        myFont = Font.getFont(0, Font.STYLE_PLAIN,0);   }
-        if (intTiny !=0) { myFont = Font.getFont(0, Font.STYLE_UNDERLINED,0); intTiny=0; }
+        myFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);  } else {
+        myFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);   }
+        if (intTiny !=0) { myFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM); intTiny=0; }
 
         myGraphics.setColor(intForeColor);
         myGraphics.setFont(myFont);

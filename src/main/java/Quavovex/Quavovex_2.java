@@ -77,8 +77,8 @@ implements CommandListener
     private int gHeight = 0;
     private String strPth = "/images/";
     private InputStream inputStream;
-    private javax.microedition.lcdui.Image sourceImage;
-    private javax.microedition.lcdui.Image imgDEMO;
+    private Image sourceImage;
+    private Image imgDEMO;
 
     private int intCmdHeight = 32;
     private int gintHEIGHT = 0 ;
@@ -388,7 +388,7 @@ implements CommandListener
 
         if (keyCode==3) {   // select the focused button
              if (cmdButtons[cmdFocus].length() > 0  && cmdCommands[cmdFocus]!=null) {
-                 commandAction(cmdCommands[cmdFocus], (Displayable)null);
+                 commandAction(cmdCommands[cmdFocus], null);
              }
         }
         myCanvas.repaint();
@@ -401,7 +401,7 @@ implements CommandListener
 
         // Buttons are 96 pixels wide unless that exceeds half the screen. Then they take half the
         // width, rounded down to a multiple of 8: a 180-wide screen gives 90, then 88.
-        if (intGirth > (myCanvas.getWidth()/2)) intGirth = (int)((myCanvas.getWidth()/2)/8)*8 ;  // 8 pixel increments
+        if (intGirth > (myCanvas.getWidth()/2)) intGirth = ((myCanvas.getWidth()/2)/8)*8 ;  // 8 pixel increments
         int intRight = 0;
         intLeft=intRight; intTop=intRight;                 // default, for clarity
         cCount=0; intBeep=1;
@@ -507,11 +507,11 @@ implements CommandListener
         // 5, 7, 9, 10 and 11 ignore drags.
         if (intStep>=3 && intStep!=4 && intStep!=6 && intStep!=8) {
             if (intStep==3) {
-                if (intDir>0) { this.commandAction(nextCmd,  (Displayable)null)  ; }
-                else {         this.commandAction(backCmd,  (Displayable)null) ; }
+                if (intDir>0) { this.commandAction(nextCmd,  null)  ; }
+                else {         this.commandAction(backCmd,  null) ; }
             }
         } else {
-            if (intDir>0) { this.commandAction(startCmd,  (Displayable)null) ; }
+            if (intDir>0) { this.commandAction(startCmd,  null) ; }
               else { intStep=intStep-1; if (intStep<0) {intStep=0;}
                      if (intStep==3) { removeCommand2(exitCmd); removeCommand2(startCmd); addCommand2(nextCmd); addCommand2(okCmd); }
                      if (intStep==5) { removeCommand2(exitCmd); removeCommand2(startCmd); addCommand2(southCmd); addCommand2(northCmd); }
@@ -859,7 +859,7 @@ implements CommandListener
                                // 60min in an hr, 1000ms in a sec
             double localTime = 0;
             int intDirArrow = 0;
-            double intHMS = (double) c.get(Calendar.HOUR_OF_DAY);
+            double intHMS = c.get(Calendar.HOUR_OF_DAY);
             // This is a 12-hour clock with fractional minutes, so 15:30 gives 3.5. Before noon
             // intDirArrow is -1 and from noon on it is +1. localTime is -intHr/2 either way, so
             // 3.5 gives -1.75.
@@ -1205,8 +1205,8 @@ implements CommandListener
 
             int intColorR=r; int intColorB=b; int intColorG=g1;
 
-            WidthVal = (int)java.lang.Math.abs(x1-x0);
-            HeightVal = (int)java.lang.Math.abs(y1-y0);
+            WidthVal = Math.abs(x1-x0);
+            HeightVal = Math.abs(y1-y0);
 
             // A line with no width or no height is drawn with a plain drawLine call.
             if (WidthVal == 0 || HeightVal == 0) {  // horizontal and vertical lines not anti aliased
@@ -1286,7 +1286,7 @@ implements CommandListener
     //================================================================
     public double FracPart( double a ) {
            // The result is always in [0,1), for negative values too: -1.25 gives 0.75.
-           return ( a - java.lang.Math.floor(a) );
+           return ( a - Math.floor(a) );
         }
 
     //================================================================
@@ -1305,7 +1305,7 @@ implements CommandListener
         // image at top of screen
         inputStream = getClass().getResourceAsStream("/images/back.jpg");
         try  {
-            javax.microedition.lcdui.Image imgRightBtn = Image.createImage( inputStream );
+            Image imgRightBtn = Image.createImage( inputStream );
             inputStream.close();
             // The image is drawn at every x, one pixel apart, so a one-pixel-wide strip fills the
             // top band.

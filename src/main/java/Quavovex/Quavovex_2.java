@@ -740,8 +740,6 @@ implements CommandListener
 
         } else if (intStep==3) {
 
-            int Y=this.gintHEIGHT;
-
             inputStream = getClass().getResourceAsStream(strPth +  image_array[intImage] );
             try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); }
             catch  (IOException ioe )  {  System.out.println("IOException: Unable to get resource." ); }
@@ -766,7 +764,6 @@ implements CommandListener
             if (intX<0) {intX=0;} if (intY<0) {intY=0;} if (intY>20) {intY=0;}
             printText(g, String.valueOf(intImage+1) +". "+names_array[intImage], 0, intX+5, intY+5, true,true) ;
             putNextButton(g);
-            this.gintHEIGHT=Y;
 
         } else if (intStep==4) {
             printText(g, texts_array[6], 16777215, 5, 5, true,true);
@@ -1147,8 +1144,7 @@ implements CommandListener
             }
         }
         // This returns an immutable copy of the mutable buffer.
-        Image immutableThumb = Image.createImage(thumb);
-        return immutableThumb;
+        return Image.createImage(thumb);
     }
 
     //================================================================
@@ -1203,8 +1199,6 @@ implements CommandListener
             double m = 0;
             int tmp = 0, x = 0, y = 0;
 
-            int intColorR=r; int intColorB=b; int intColorG=g1;
-
             WidthVal = Math.abs(x1-x0);
             HeightVal = Math.abs(y1-y0);
 
@@ -1231,8 +1225,8 @@ implements CommandListener
                         // The pair straddles the exact position: the floor pixel gets coverage
                         // 1-frac and the next one gets frac. intery 1.25 puts 0.75 on row 1 and
                         // 0.25 on row 2.
-                        plotAAPixel(g, x,(int)Math.floor(intery) ,intColorR ,intColorB ,intColorG, 1 - FracPart(intery));
-                        plotAAPixel(g, x,(int)Math.floor(intery)+1 ,intColorR ,intColorB ,intColorG, FracPart(intery));
+                        plotAAPixel(g, x,(int)Math.floor(intery) ,r ,b ,g1, 1 - FracPart(intery));
+                        plotAAPixel(g, x,(int)Math.floor(intery)+1 ,r ,b ,g1, FracPart(intery));
                         intery=intery +m ;
                     } // end for
                 } else {
@@ -1247,8 +1241,8 @@ implements CommandListener
                         yy0=y0; yy1=y1; intery=x0;  m=-m;
                     }
                     for (y=yy0; y<= yy1; y++) {
-                        plotAAPixel(g,  (int)Math.floor(intery),y,intColorR ,intColorB ,intColorG, 1 - FracPart(intery));
-                        plotAAPixel(g,  (int)Math.floor(intery)+1,y,intColorR ,intColorB ,intColorG, FracPart(intery));
+                        plotAAPixel(g,  (int)Math.floor(intery),y,r ,b ,g1, 1 - FracPart(intery));
+                        plotAAPixel(g,  (int)Math.floor(intery)+1,y,r ,b ,g1, FracPart(intery));
                         intery=intery+m ;
                     } // endfor
                 }
@@ -1317,10 +1311,10 @@ implements CommandListener
     }
 
     //================================================================
-    public void printText(Graphics myGraphics, String strText, int intForeColor, int intWideness, int intY,  boolean isBold,  boolean outline ) {
+    public void printText(Graphics myGraphics, String strText, int intForeColor, int intX, int intY,  boolean isBold,  boolean outline ) {
                                                              // text is word-wrapped to the screen width
 
-        int intX = intWideness; int k;
+        int k;
         // Text y is relative to gHeight, the end of the previous text.
         intY = intY + gHeight;
         int intWidth = myCanvas.getWidth()-intX; 

@@ -396,7 +396,7 @@ implements CommandListener
     //=================================================================
     public  boolean drawCmds(Graphics g, int intPress, int intRelease, int intX , int intY) {
 
-        int intLeft, intTop,  cCount, intBeep;
+        int intLeft, intTop,  cCount;
         int intGirth = 96;
 
         // Buttons are 96 pixels wide unless that exceeds half the screen. Then they take half the
@@ -404,7 +404,7 @@ implements CommandListener
         if (intGirth > (myCanvas.getWidth()/2)) intGirth = ((myCanvas.getWidth()/2)/8)*8 ;  // 8 pixel increments
         int intRight = 0;
         intLeft=intRight; intTop=intRight;                 // default, for clarity
-        cCount=0; intBeep=1;
+        cCount=0;
         int intBtmY = myCanvas.getHeight()-intCmdHeight;
         int intMaxX = myCanvas.getWidth();
         int intBtmX = myCanvas.getHeight();
@@ -527,8 +527,6 @@ implements CommandListener
             // clears slot 1, whatever command currently sits there. Removing okCmd therefore
             // empties slot 0 even if exitCmd is in it.
             if (aCommand.getCommandType() == Command.EXIT) {cIndex = 0;} // bottom left
-            int dIndex = 0;
-            if (cIndex == 0) {dIndex = 1;}
             cmdButtons[cIndex]="" ;   cmdCommands[cIndex]=null ;
             cmdAddHandler() ;
             myCanvas.removeCommand(aCommand);
@@ -542,8 +540,6 @@ implements CommandListener
         // holds slot 0. Callers here remove the old pair before adding the new one.
         int cIndex = 1;
         if (aCommand.getCommandType() == Command.EXIT)  {cIndex = 0;} // left side
-        int dIndex = 0;
-        if (cIndex == 0) {dIndex = 1;}  // flip it
 
         cmdButtons[cIndex]= aCommand.getLabel() ;  // display this text
         // Focus goes to slot 1 first; cmdAddHandler moves it to slot 0 if slot 1 is empty.
@@ -682,10 +678,6 @@ implements CommandListener
 
     //================================================================
     public void paint(Graphics g) {
-
-        Font myFontBig =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        Font myFont =  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-        Font mySmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
         String[] strDirCompass = {"","","",""};
         gHeight=0;
@@ -850,10 +842,6 @@ implements CommandListener
             Date d = new Date();  // today's date
             Calendar c = Calendar.getInstance(); // current time zone
             c.setTime(d);
-            // The integer division happens before conversion, so the offset is truncated to whole
-            // hours: a +5:30 zone gives 5.
-            double zoneHours =  (c.getTimeZone().getRawOffset())/(3600*1000);
-                               // 60min in an hr, 1000ms in a sec
             double localTime = 0;
             int intDirArrow = 0;
             double intHMS = c.get(Calendar.HOUR_OF_DAY);
@@ -997,11 +985,6 @@ implements CommandListener
             g.setColor( 0 );
             g.fillTriangle(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY);
 
-            double intX3 = 30*(0-intHr/2);
-            double intArc = 30*(0-intHr/2) + 180;   // other half
-            if (intX3<0) {intX3=intX3+360;} if (intX3>360) {intX3=intX3-360;}
-            if (intArc<0) {intArc=intArc+360;} if (intArc>360) {intArc=intArc-360;}
-
             if (intSouth>0) { intDirArrow=intDirArrow*-1 ; }
             // The four labels go on the reference line, opposite it, at the quarter turn and at
             // the three-quarter turn, in that order. A positive intDirArrow puts S on the
@@ -1084,7 +1067,6 @@ implements CommandListener
             printText(g,  meteo_array[intPred], 0, 5, 5, false,false);
             if (intDemo == 1 ) {
                 printText(g,  "Hunting and Fishing predictions are not available in demo version.", 16711680, 5, 5, false,false);
-                int intY2=intLWidth;
             } else {
                 printText(g,  texts_array[19], 16711680, 5, 5, false,false);
                 // This steps back one line so the value prints on the same line as its label. It
@@ -1194,10 +1176,10 @@ implements CommandListener
     * @param (r,g,b) Colour
     */
      public void drawAaLine(Graphics g, int x0, int y0, int x1, int y1, int r, int g1, int b) {
-            int xx0=0, yy0=0, xx1=0, yy1=0, WidthVal=0, HeightVal=0, colr=0, colg=0, colb=0;
-            double m1=0, intery=0;
+            int xx0=0, yy0=0, xx1=0, yy1=0, WidthVal=0, HeightVal=0;
+            double intery=0;
             double m = 0;
-            int tmp = 0, x = 0, y = 0;
+            int x = 0, y = 0;
 
             WidthVal = Math.abs(x1-x0);
             HeightVal = Math.abs(y1-y0);
@@ -1292,9 +1274,6 @@ implements CommandListener
     }
     //================================================================
     public void paintBackground(Graphics g) {
-
-        int intWidth = myCanvas.getWidth();
-        int intHeight = 5+g.getFont().getHeight();
 
         // image at top of screen
         inputStream = getClass().getResourceAsStream("/images/back.jpg");

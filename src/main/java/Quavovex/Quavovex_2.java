@@ -407,7 +407,7 @@ implements CommandListener
         cCount=0;
         int intBtmY = myCanvas.getHeight()-intCmdHeight;
         int intMaxX = myCanvas.getWidth();
-        int intBtmX = myCanvas.getHeight();
+        int intMaxY = myCanvas.getHeight();
         Font myFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                              // called from paint(screen)
         if (intPress + intRelease ==0) {
@@ -475,11 +475,10 @@ implements CommandListener
                     }
                     // draw after images for clarity, so the borders are visible:
                     g.setColor( 16777215 );
-                    // intBtmX holds the canvas height, so both border lines run from just below
-                    // the bar top to the bottom edge.
-                    g.drawLine(intLeft,intTop+1, intLeft,intBtmX);  // lighter line
+                    // Both border lines run from just below the bar top to the bottom edge.
+                    g.drawLine(intLeft,intTop+1, intLeft,intMaxY);  // lighter line
                     g.setColor( 7829367);   // 0x777777
-                    g.drawLine(intLeft+intGirth-1,intTop+1, intLeft+intGirth-1,intBtmX);  // darker line
+                    g.drawLine(intLeft+intGirth-1,intTop+1, intLeft+intGirth-1,intMaxY);  // darker line
                     int intOffsetX = intLeft + intGirth/2;
                     // This centres the label in the 32-pixel bar: a 16-pixel font gives an offset
                     // of 8.
@@ -796,7 +795,7 @@ implements CommandListener
         } else if (intStep==7 || intStep==9) {
             this.gintHEIGHT = myCanvas.getHeight() - intCmdHeight - 5;
             // 5 is how much above cmdbar
-            int intX1=0, intX2=0, intY1,  intY2;
+            int intDialX=0, intDialY=0, intSunX,  intSunY;
                if (intStep==9) {
                    intX=(myCanvas.getWidth()-100);
                    intY=(this.gintHEIGHT-100);
@@ -816,24 +815,24 @@ implements CommandListener
                inputStream = getClass().getResourceAsStream("/images/small-sun.png");
                try  { sourceImage = Image.createImage( inputStream ); inputStream.close(); 
 
-                   intY1 = (myCanvas.getWidth() - sourceImage.getWidth())/2;
+                   intSunX = (myCanvas.getWidth() - sourceImage.getWidth())/2;
                    // The top of the sun image is 25 pixels above the top of the dial box, which is
                    // at gintHEIGHT - intY - 20.
-                   intY2 = this.gintHEIGHT - (intY+45);
-                   g.drawImage(sourceImage, intY1, intY2,  Graphics.LEFT|Graphics.TOP);
+                   intSunY = this.gintHEIGHT - (intY+45);
+                   g.drawImage(sourceImage, intSunX, intSunY,  Graphics.LEFT|Graphics.TOP);
                } catch  (IOException ioe )  {  System.out.println("IOException: Unable to get resource." ); }
             }
 
-            intX1=(myCanvas.getWidth()-intX)/2;
-            intX2=this.gintHEIGHT-(intY+20);
+            intDialX=(myCanvas.getWidth()-intX)/2;
+            intDialY=this.gintHEIGHT-(intY+20);
 
             // At step 9 the dial is centred vertically in the area above the bar, instead of
             // sitting 20 pixels above it.
-            if (intStep==9) {intX2=(this.gintHEIGHT-intY)/2;}
+            if (intStep==9) {intDialY=(this.gintHEIGHT-intY)/2;}
 
             g.setStrokeStyle(Graphics.DOTTED);
             g.setColor(15198183);
-            g.drawArc(intX1+5, intX2+5, intX-10, intY-10, 0, 360) ;
+            g.drawArc(intDialX+5, intDialY+5, intX-10, intY-10, 0, 360) ;
             g.setColor(0);
 
             double intPSI = 0.017453292519943295 ; // degree to radian mult
@@ -863,14 +862,14 @@ implements CommandListener
             // because screen y grows downward. Tips lie 10 pixels inside the radius intX/2.
             double tipX = intX/2 + (intX/2-10)* Math.sin(intPSI*angle);
             double tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
-            g.drawLine(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY );
+            g.drawLine(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY );
 
             // draw noon indicator
             angle=0;
             g.setColor( 13092807 );
             tipX = intX/2 + (intX/2-10)* Math.sin(intPSI*angle);
             tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
-            g.drawLine(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY );
+            g.drawLine(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY );
 
             // draw line at half the hour angle, mirrored
             angle=30*localTime;
@@ -879,7 +878,7 @@ implements CommandListener
             g.setColor( 13092807);
             tipX = intX/2 + (intX/2-10)* Math.sin(intPSI*angle);
             tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
-            g.drawLine(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY );
+            g.drawLine(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY );
 
             g.setStrokeStyle(Graphics.SOLID);
 
@@ -896,24 +895,24 @@ implements CommandListener
             // pixels higher than the anchor.
             double labelX3 = intX/2 + (intX/2+7)* Math.sin(intPSI*angle);
             double labelY3 = intY/2 - (intY/2+7)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, 0,0,0 );
 
             angle=30*(hand+1.5);
             // The arrowhead side points sit 1.5 hours (45 degrees) either side, at radius
             // intX/5-10. Only the part between the centre, the tip and the right point is filled.
             double leftX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             double leftY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
 
             angle=30*(hand-1.5);
             double rightX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             double rightY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
 
             g.setColor( 0 );
-            g.fillTriangle(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY);
+            g.fillTriangle(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY);
 
             // arrow three quarter turns from the reference line
             hand=localTime+9; if (hand>11) {hand=hand-12;}
@@ -923,21 +922,21 @@ implements CommandListener
             tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
             double labelX9 = intX/2 + (intX/2+7)* Math.sin(intPSI*angle);
             double labelY9 = intY/2 - (intY/2+7)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, 0,0,0 );
 
             angle=30*(hand+1.5);
             leftX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             leftY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
 
             angle=30*(hand-1.5);
             rightX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             rightY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
             g.setColor( 0 );
-            g.fillTriangle(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY);
+            g.fillTriangle(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY);
 
             // arrow along the reference line
             hand=localTime; if (hand>11) {hand=hand-12;}
@@ -947,20 +946,20 @@ implements CommandListener
             tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
             double labelX0 = intX/2 + (intX/2+7)* Math.sin(intPSI*angle);
             double labelY0 = intY/2 - (intY/2+7)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, 0,0,0 );
             angle=30*(hand+1.5);
             leftX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             leftY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
             angle=30*(hand-1.5);
             rightX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             rightY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
 
             g.setColor( 0 );
-            g.fillTriangle(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY);
+            g.fillTriangle(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY);
 
             // arrow opposite the reference line
             hand=localTime+6; if (hand>11) {hand=hand-12;}
@@ -970,20 +969,20 @@ implements CommandListener
             tipY = intY/2 - (intY/2-10)* Math.cos(intPSI*angle);
             double labelX6 = intX/2 + (intX/2+7)* Math.sin(intPSI*angle);
             double labelY6 = intY/2 - (intY/2+7)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, 0,0,0 );
             angle=30*(hand+1.5);
             leftX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             leftY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
             angle=30*(hand-1.5);
             rightX = intX/2 + (intX/5-10)* Math.sin(intPSI*angle);
             rightY = intY/2 - (intY/5-10)* Math.cos(intPSI*angle);
-            drawAaLine(g, intX1+intX/2,intX2+intY/2, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)leftX,intX2+(int)leftY, 0,0,0 );
-            drawAaLine(g, intX1+(int)tipX, intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+intX/2,intDialY+intY/2, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)leftX,intDialY+(int)leftY, 0,0,0 );
+            drawAaLine(g, intDialX+(int)tipX, intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY, 0,0,0 );
 
             g.setColor( 0 );
-            g.fillTriangle(intX1+intX/2,intX2+intY/2, intX1+(int)tipX,intX2+(int)tipY, intX1+(int)rightX,intX2+(int)rightY);
+            g.fillTriangle(intDialX+intX/2,intDialY+intY/2, intDialX+(int)tipX,intDialY+(int)tipY, intDialX+(int)rightX,intDialY+(int)rightY);
 
             if (intSouth>0) { intDirArrow=intDirArrow*-1 ; }
             // The four labels go on the reference line, opposite it, at the quarter turn and at
@@ -1000,10 +999,10 @@ implements CommandListener
             if (intStep==7) {
                 g.setColor( 0);   // reset color to black
                 g.setFont(labelFont);
-                g.drawString(strDirCompass[0] , intX1+(int)labelX0 ,intX2+(int)labelY0-7 , Graphics.TOP|Graphics.HCENTER );
-                g.drawString(strDirCompass[1] , intX1+(int)labelX6 ,intX2+(int)labelY6-7 , Graphics.TOP|Graphics.HCENTER );
-                g.drawString(strDirCompass[2] , intX1+(int)labelX3 ,intX2+(int)labelY3-7 , Graphics.TOP|Graphics.HCENTER );
-                g.drawString(strDirCompass[3] , intX1+(int)labelX9 ,intX2+(int)labelY9-7 , Graphics.TOP|Graphics.HCENTER );
+                g.drawString(strDirCompass[0] , intDialX+(int)labelX0 ,intDialY+(int)labelY0-7 , Graphics.TOP|Graphics.HCENTER );
+                g.drawString(strDirCompass[1] , intDialX+(int)labelX6 ,intDialY+(int)labelY6-7 , Graphics.TOP|Graphics.HCENTER );
+                g.drawString(strDirCompass[2] , intDialX+(int)labelX3 ,intDialY+(int)labelY3-7 , Graphics.TOP|Graphics.HCENTER );
+                g.drawString(strDirCompass[3] , intDialX+(int)labelX9 ,intDialY+(int)labelY9-7 , Graphics.TOP|Graphics.HCENTER );
             }
 
             gHeight=0;
@@ -1022,9 +1021,9 @@ implements CommandListener
                     // There are eight rings, each one pixel larger than the last. The two fading
                     // channels rise by 18 per ring, from 129 to 255 at ring 7.
                     g.setColor(xR,xG+k1*18,xB+k1*18 );  // reddish
-                    g.drawArc(intX1+7-(k1)/2, intX2+7-(k1)/2, intX-14+1*(k1), intY-14+1*(k1), ((int)angle)+15*intDirArrow   ,-180*intDirArrow);   // drawArc x,y,w,h,sang,ang for domes
+                    g.drawArc(intDialX+7-(k1)/2, intDialY+7-(k1)/2, intX-14+1*(k1), intY-14+1*(k1), ((int)angle)+15*intDirArrow   ,-180*intDirArrow);   // drawArc x,y,w,h,sang,ang for domes
                     g.setColor(xG+k1*18,xB+k1*18,xR );  // blueish
-                    g.drawArc(intX1+7-(k1)/2, intX2+7-(k1)/2, intX-14+1*(k1), intY-14+1*(k1), ((int)angle)+15*intDirArrow   ,+180*intDirArrow);   // drawArc x,y,w,h,sang,ang for domes
+                    g.drawArc(intDialX+7-(k1)/2, intDialY+7-(k1)/2, intX-14+1*(k1), intY-14+1*(k1), ((int)angle)+15*intDirArrow   ,+180*intDirArrow);   // drawArc x,y,w,h,sang,ang for domes
                 }
                 // small direction markers around the dial
                 double arrowA = 30*(0-intHr/2) -15*intDirArrow;
@@ -1047,8 +1046,8 @@ implements CommandListener
                     sideAngle = 30*(0-intHr/2) + 30*(n-0.10);
                     // Each marker is a triangle from 3 to 10 pixels outside the dial, 0.1 hour (3
                     // degrees) either side, plus a line reaching 15 pixels out.
-                    g.fillTriangle(intX1+(int)baseX,intX2+(int)baseY, intX1+(int)sideX,intX2+(int)sideY, intX1+(int)(intX/2 + (intX/2+10)* Math.sin(intPSI*sideAngle)), intX2+(int)(intY/2 - (intY/2+10)* Math.cos(intPSI*sideAngle)) );
-                    g.drawLine(intX1+(int)baseX,intX2+(int)baseY, intX1+(int)(intX/2 + (intX/2+15)* Math.sin(intPSI*arrowAngle)), intX2+(int)(intY/2 - (intY/2+15)* Math.cos(intPSI*arrowAngle)) );
+                    g.fillTriangle(intDialX+(int)baseX,intDialY+(int)baseY, intDialX+(int)sideX,intDialY+(int)sideY, intDialX+(int)(intX/2 + (intX/2+10)* Math.sin(intPSI*sideAngle)), intDialY+(int)(intY/2 - (intY/2+10)* Math.cos(intPSI*sideAngle)) );
+                    g.drawLine(intDialX+(int)baseX,intDialY+(int)baseY, intDialX+(int)(intX/2 + (intX/2+15)* Math.sin(intPSI*arrowAngle)), intDialY+(int)(intY/2 - (intY/2+15)* Math.cos(intPSI*arrowAngle)) );
                 }
             }  // endif =7
             putNextButton(g);
@@ -1072,11 +1071,11 @@ implements CommandListener
                 // This steps back one line so the value prints on the same line as its label. It
                 // lands 15 pixels past intLWidth, the label width recorded by printText.
                 gHeight-=g.getFont().getHeight();
-                int intY2=intLWidth;
-                printText(g,  shunt_array[intPred], 0, 15+intY2, 0, false,false);
+                int intLabelWidth=intLWidth;
+                printText(g,  shunt_array[intPred], 0, 15+intLabelWidth, 0, false,false);
                 printText(g,  texts_array[20], 16711680, 5, 5, false,false);
                 gHeight-=g.getFont().getHeight();
-                printText(g, sfish_array[intPred], 0, 15+intY2, 0, false,false);
+                printText(g, sfish_array[intPred], 0, 15+intLabelWidth, 0, false,false);
             }
             printText(g, texts_array[21], 0, 5, 10, true,false);
             printText(g, texts_array[22], 0, 5, -3, true,false);
@@ -1278,12 +1277,12 @@ implements CommandListener
         // image at top of screen
         inputStream = getClass().getResourceAsStream("/images/back.jpg");
         try  {
-            Image imgRightBtn = Image.createImage( inputStream );
+            Image imgBack = Image.createImage( inputStream );
             inputStream.close();
             // The image is drawn at every x, one pixel apart, so a one-pixel-wide strip fills the
             // top band.
             for ( int k = 0; k < myCanvas.getWidth(); k++ ) {
-                 g.drawImage( imgRightBtn, k, 0,  Graphics.LEFT|Graphics.TOP);
+                 g.drawImage( imgBack, k, 0,  Graphics.LEFT|Graphics.TOP);
             }
         } catch  (IOException ioe )  {  System.out.println("IOException: Unable to get resource." ); }
 

@@ -163,7 +163,7 @@ public class Quavovex_2Test {
         return !(MIDletBridge.getCurrentMIDlet() instanceof Quavovex_2);
     }
 
-    // ---------------------------------------------------------------- one test a job
+    // ---------------------------------------------------------------- the jobs the app offers
 
     @Test
     public void startShowsTheLogoWithTheDemoNotice() throws Exception {
